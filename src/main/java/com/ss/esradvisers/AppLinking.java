@@ -1,5 +1,6 @@
 package com.ss.esradvisers;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -84,7 +85,7 @@ public class AppLinking extends ReactContextBaseJavaModule {
    */
   @ReactMethod(isBlockingSynchronousMethod = true)
   public boolean isThirdPartyKeybaord() {
-    InputMethodManager imeManager = (InputMethodManager) getReactApplicationContext().getSystemService(getReactApplicationContext().INPUT_METHOD_SERVICE);
+    InputMethodManager imeManager = (InputMethodManager) getReactApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
     List<InputMethodInfo> imes = imeManager.getEnabledInputMethodList();
     for (int i = 0, is = imes.size(); i < is; i++) {
       InputMethodInfo ime = imes.get(i);
